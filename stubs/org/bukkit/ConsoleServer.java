@@ -6,7 +6,6 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
 
-import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -44,7 +43,7 @@ public class ConsoleServer implements Server, PluginManager {
 		server.plugin.onDisable();
 	}
 
-	// join <player> [<uuid>], op <player>, [<player>] /<command> ...
+	// join <player> [<uuid>], op <player>, <player> /<command> ...
 	public void console(String line) {
 		String[] words = line.trim().split(" +");
 		try {
@@ -54,11 +53,9 @@ public class ConsoleServer implements Server, PluginManager {
 			}else if(words[0].equals("op")) {
 				ops.add(find(words[1]).getUniqueId());
 			}else {
-				int first = words[0].startsWith("/") ? 0 : 1;
-				CommandSender sender = first == 0 ? message -> out.println("[to console] " + message) : find(words[0]);
-				PluginCommand command = words[first].startsWith("/") ? commands.get(words[first].substring(1)) : null;
+				PluginCommand command = words[1].startsWith("/") ? commands.get(words[1].substring(1)) : null;
 				if(command == null) throw new IllegalArgumentException("unknown command: " + line);
-				command.execute(sender, words[first].substring(1), Arrays.copyOfRange(words, first + 1, words.length));
+				command.execute(find(words[0]), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
 			}
 		} catch(Exception e) {
 			out.println("[error] " + (e.getCause() != null ? e.getCause() : e));

@@ -9,6 +9,9 @@ public final class PluginCommand extends Command {
 	}
 
 	public boolean execute(CommandSender sender, String label, String[] args) {
-		return executor.onCommand(sender, this, label, args);
+		// As on a server, false sends the usage, here the default one.
+		boolean success = executor.onCommand(sender, this, label, args);
+		if(!success) sender.sendMessage("/" + label);
+		return success;
 	}
 }

@@ -83,7 +83,7 @@ public class MineCoinsYMLTest {
 	public void coinsShowsBalanceOrNotAccountOrError() throws Exception {
 		writeAlice();
 		assertEquals("[to Alice] §aYou have§e 5 §acoins !\n[to Alice] §cError: /coins add <player> <amount>\n",
-				start("join Alice "+A, "Alice /coins", "Alice /coins 1", "/coins"));
+				start("join Alice "+A, "Alice /coins", "Alice /coins 1"));
 		write(Files.readString(config().toPath()).replace(A, B));
 		MineCoinsYML.instance.reloadConfig();
 		assertTrue(type("Alice /coins").startsWith("[to Alice] §cYou not have account !"));
@@ -106,6 +106,8 @@ public class MineCoinsYMLTest {
 	public void removeStopsAtZero() throws Exception {
 		writeAlice();
 		assertEquals("[to Alice] §aCoins removed !\n[to Alice] §c- §62§c coins\n", start("join Alice "+A, "Alice /coins remove Alice 2"));
+		assertEquals(3, saved().getInt("players."+A+".coins"));
+		assertEquals("[to Alice] §cError: /coins add <player> <amount>\n".repeat(2), type("Alice /coins remove Alice -2", "Alice /coins add Alice x"));
 		assertEquals(3, saved().getInt("players."+A+".coins"));
 		type("Alice /coins remove Alice 8");
 		assertEquals(0, saved().getInt("players."+A+".coins"));

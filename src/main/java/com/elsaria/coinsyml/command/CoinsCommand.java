@@ -30,6 +30,10 @@ public class CoinsCommand implements CommandExecutor {
 			
 			if(args.length == 3){
 				if(pla.isOp() || perm) {
+					if(!args[2].matches("\\d{1,9}")) {
+						pla.sendMessage(config.getString("message.error").replace('&', '§'));
+						return true;
+					}
 					if(args[0].equalsIgnoreCase("add")) {
 						String name = args[1];
 						int number = Integer.valueOf(args[2]);
@@ -115,6 +119,6 @@ public class CoinsCommand implements CommandExecutor {
 			}
 		}
 		
-		return false;
+		return true;
 	}
 }
