@@ -18,24 +18,24 @@ public class PlayerJoinListener implements Listener {
 	 */
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onJoin(PlayerJoinEvent e) {
-		Player pp = e.getPlayer();
-		String uuid = pp.getUniqueId().toString();
+		Player player = e.getPlayer();
+		String uuid = player.getUniqueId().toString();
 		
 		// A missing players.<uuid> node means a first join. It starts with 0 coins and no command
 		// permission.
-		if(MineCoinsYML.instance.getConfig().get("players."+pp.getUniqueId().toString()) ==null) {
+		if(MineCoinsYML.instance.getConfig().get("players."+player.getUniqueId().toString()) ==null) {
 			String pathName = "players."+uuid+".pseudo";
 			String pathCoins = "players."+uuid+".coins";
 			String pathPerm = "players."+uuid+".coinsCommandPerm";
 			
 			//Create Account
-			MineCoinsYML.instance.getConfig().set(pathName, pp.getName());
+			MineCoinsYML.instance.getConfig().set(pathName, player.getName());
 			MineCoinsYML.instance.getConfig().set(pathCoins, 0);
 			MineCoinsYML.instance.getConfig().set(pathPerm, false);
 			
 			MineCoinsYML.instance.saveConfig();
 			MineCoinsYML.instance.reloadConfig();
-			System.out.println("[MineCoinsYML] Compte created for "+pp.getName());
+			System.out.println("[MineCoinsYML] Compte created for "+player.getName());
 		}else {
 			
 			String pathName = "players."+uuid+".pseudo";
@@ -44,13 +44,13 @@ public class PlayerJoinListener implements Listener {
 			
 			// The comparison ignores case, so a name that changes only in letter case is not
 			// rewritten.
-			if(!nameRegistered.equalsIgnoreCase(pp.getName())) {
-				MineCoinsYML.instance.getConfig().set(pathName, pp.getName());
+			if(!nameRegistered.equalsIgnoreCase(player.getName())) {
+				MineCoinsYML.instance.getConfig().set(pathName, player.getName());
 				// Save, then reload, only when the name changed, so unchanged rejoins do not write
 				// the file.
 				MineCoinsYML.instance.saveConfig();
 				MineCoinsYML.instance.reloadConfig();
-				System.out.println("[MineCoinsYML] Update Player Name for "+pp.getName());
+				System.out.println("[MineCoinsYML] Update Player Name for "+player.getName());
 			}
 			
 		}
