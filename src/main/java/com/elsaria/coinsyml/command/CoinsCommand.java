@@ -26,7 +26,7 @@ public class CoinsCommand implements CommandExecutor {
 			Player pla = (Player)sender;
 			// Read from the sender's account flag; a missing account or flag counts as false, so
 			// only ops may change coins.
-			boolean perm = config.getBoolean("players."+pla.getUniqueId().toString()+".coinsCommandPerm");
+			boolean perm = config.getBoolean("players."+pla.getUniqueId()+".coinsCommandPerm");
 			
 			if(args.length == 3){
 				if(pla.isOp() || perm) {
@@ -107,8 +107,8 @@ public class CoinsCommand implements CommandExecutor {
 				
 				// An account exists only after the player has joined once, since the join listener
 				// creates it.
-				if(config.contains("players."+pla.getUniqueId().toString())) {
-					int coins = config.getInt("players."+pla.getUniqueId().toString()+".coins");
+				if(config.contains("players."+pla.getUniqueId())) {
+					int coins = config.getInt("players."+pla.getUniqueId()+".coins");
 					pla.sendMessage(config.getString("message.getCoins").replace('&', '§').replace("{amount}", coins+""));
 				}else {
 					pla.sendMessage(config.getString("message.notAccount").replace('&', '§'));

@@ -23,7 +23,7 @@ public class PlayerJoinListener implements Listener {
 		
 		// A missing players.<uuid> node means a first join. It starts with 0 coins and no command
 		// permission.
-		if(MineCoinsYML.instance.getConfig().get("players."+player.getUniqueId().toString()) ==null) {
+		if(MineCoinsYML.instance.getConfig().get("players."+uuid) ==null) {
 			String pathName = "players."+uuid+".pseudo";
 			String pathCoins = "players."+uuid+".coins";
 			String pathPerm = "players."+uuid+".coinsCommandPerm";
